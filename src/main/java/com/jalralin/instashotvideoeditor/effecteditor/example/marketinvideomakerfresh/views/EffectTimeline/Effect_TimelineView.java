@@ -281,14 +281,16 @@ public class Effect_TimelineView extends SurfaceView {
                         }
 
                         // Keep the fling inside the first media's trimmed range and stop once an
-                        // end is hit.
+                        // end is hit, clearing the fling flags as a finished fling does.
                         if (currentTime < mediaList.get(0).getStartTrim()){
                             currentTime = mediaList.get(0).getStartTrim();
                             flingTimer.cancel();
+                            onFinish();
                         }
                         if (currentTime > mediaList.get(0).getEndTrim()){
                             currentTime = mediaList.get(0).getEndTrim();
                             flingTimer.cancel();
+                            onFinish();
                         }
                         // The players are seeked on every tick, not only when the fling ends.
                         callback.onSeekEnd(currentTime);
@@ -300,8 +302,8 @@ public class Effect_TimelineView extends SurfaceView {
                         Log.d("CheckFling-->", isFlinging+"");
                     }
                 };
-                // This flag stays true while a fling runs. It is cleared when the speed decays or
-                // the timer finishes.
+                // This flag stays true while a fling runs. It is cleared when the speed decays, an
+                // end of the trim is hit or the timer finishes.
                 EditorActivity.trimmerTimelineScrolling = true;
                 flingTimer.start();
             }

@@ -364,14 +364,17 @@ public class Music_TimelineView extends SurfaceView {
                                     flinging = false;
                                 }
                                 // The fling is kept within the first media's trim range, and it
-                                // stops as soon as it reaches either bound.
+                                // stops as soon as it reaches either bound, clearing the fling
+                                // flags as a finished fling does.
                                 if (currentTime < mediaList.get(0).getStartTrim()) {
                                     currentTime = mediaList.get(0).getStartTrim();
                                     flingTimer.cancel();
+                                    onFinish();
                                 }
                                 if (currentTime > mediaList.get(0).getEndTrim()) {
                                     currentTime = mediaList.get(0).getEndTrim();
                                     flingTimer.cancel();
+                                    onFinish();
                                 }
                                 // The players seek on every tick, so playback follows the fling.
                                 callback.onSeekEnd(currentTime);
@@ -385,7 +388,7 @@ public class Music_TimelineView extends SurfaceView {
                             }
                         };
                         // This flag stays true while a fling runs. It is cleared when the fling
-                        // slows to a stop or the timer finishes.
+                        // slows to a stop, reaches an end of the trim or the timer finishes.
                         EditorActivity.effectTimelineScrolling = true;
                         flingTimer.start();
                     }
