@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.activity.EditorActivity;
 import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.activity.GlitchArtVideoPhotoPlayerActivityAfterSave;
 
 import org.junit.Test;
@@ -36,7 +37,8 @@ import java.time.Duration;
  * kept in the device's external storage, and the media framework reports its size, length and
  * frames (-Dwidth, -Dheight, -Dduration in ms) and that it is prepared. It prints the screen's
  * labels and writes the screen to target/screen.png.
- * -Dscreen=player opens the saved-video player; -Dvideourl=PATH names the video.
+ * By default it opens the editor, on -Dvideourl=PATH and, when given, -Dmusicurl=PATH (its length
+ * -Dmusicduration); -Dscreen=player opens the saved-video player on -Dvideourl.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,26 +47,40 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        File video = onDevice(System.getProperty("videourl"), "video.mp4");
+        boolean player = "player".equals(System.getProperty("screen", "editor"));
+        File video = onDevice(System.getProperty("videourl"), player ? "video.mp4" : "video.wav");
         Device.video(video.getPath(), Integer.getInteger("width", 1280), Integer.getInteger("height", 720),
                 Integer.getInteger("duration", 30_000));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlitchArtVideoPhotoPlayerActivityAfterSave.class)
-                .putExtra("videourl", video.getPath());
-        Activity activity = Robolectric.buildActivity(GlitchArtVideoPhotoPlayerActivityAfterSave.class, intent).setup().get();
-        VideoView videoView = activity.findViewById(R.id.videoView);
-        shadowOf(videoView).getOnPreparedListener().onPrepared(Device.prepared(video.getPath()));
+        Class<? extends Activity> screen = player ? GlitchArtVideoPhotoPlayerActivityAfterSave.class : EditorActivity.class;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("videourl", video.getPath());
+        if (!player && System.getProperty("musicurl") != null) {
+            File music = onDevice(System.getProperty("musicurl"), null);
+            Device.audio(music.getPath(), Integer.getInteger("musicduration", 20_000));
+            intent.putExtra("musicurl", music.getPath());
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        if (player) {
+            VideoView videoView = activity.findViewById(R.id.videoView);
+            shadowOf(videoView).getOnPreparedListener().onPrepared(Device.prepared(video.getPath()));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show(activity);
     }
 
-    /** Copies the given file into the device's storage, or saves an empty one there. */
+    /**
+     * Copies the given file into the device's storage; without one, saves a silent WAV there
+     * (which the editor's players can play) or, for the player, an empty file.
+     */
     private static File onDevice(String path, String fallbackName) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         dir.mkdirs();
         if (path == null) {
-            File empty = new File(dir, fallbackName);
-            empty.createNewFile();
-            return empty;
+            File made = new File(dir, fallbackName);
+            if (fallbackName.endsWith(".wav")) {
+                return Device.wav(made, Integer.getInteger("duration", 30_000));
+            }
+            made.createNewFile();
+            return made;
         }
         File copy = new File(dir, new File(path).getName());
         Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
