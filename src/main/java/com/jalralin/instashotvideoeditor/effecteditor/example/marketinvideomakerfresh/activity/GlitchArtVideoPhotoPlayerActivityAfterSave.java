@@ -70,6 +70,7 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
         try {
             mMediaPlayer.setDataSource(context, filepath);
             mMediaPlayer.prepare();
+            isLandscape = mMediaPlayer.getVideoWidth() >= mMediaPlayer.getVideoHeight();
             mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -93,6 +94,7 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
             e.printStackTrace();
 
         }
+        mMediaPlayer.release();
         return isLandscape;
     }
 

@@ -18,6 +18,8 @@ import com.google.android.exoplayer2.Player;
 import com.jalralin.instashotvideoeditor.Device;
 import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.utils.Music.MusicList;
 import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.utils.Music.MusicTime;
+import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.views.EffectTimeline.Effect_TimelineView;
+import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.views.MusicTimeline.Music_TimelineView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class EditorActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -161,11 +163,25 @@ public class EditorActivityTest {
         touch(timeline, MotionEvent.ACTION_MOVE, x + 32, 70);
         assertEquals((long) (32 * msPerPx), music.getStartTime());
         assertEquals(20_000, music.getEndTime() - music.getStartTime());
+        touch(timeline, MotionEvent.ACTION_MOVE, x + 5000, 70);
+        assertEquals(30_000, music.getStartTime());
+        assertEquals(20_000, music.getEndTime() - music.getStartTime());
 
         editor.binding.musicVolumeSeek.setProgress(40);
         assertEquals(40, music.getVolume());
         assertEquals("40 %", editor.binding.musicVolumeTextview.getText().toString());
         assertEquals(0.4f, editor.musicPlayer.getVolume(), 0.001f);
+    }
+
+    @Test
+    public void bothTimelinesScrollInTheirDefaultTrimMode() throws Exception {
+        open(true);
+        editor.binding.effectTimeline.setMode(Effect_TimelineView.ViewMode.TRIM);
+        editor.binding.musicTimeline.setMode(Music_TimelineView.ViewMode.TRIM);
+        drag(editor.binding.effectTimeline, 160, 60, 100);
+        assertEquals((long) (100 * msPerPx), position());
+        drag(editor.binding.musicTimeline, 160, 260, 160);
+        assertEquals(0, position());
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 public class Effect_TimelineView extends SurfaceView {
     private GlitchArtVideoPhoto_OnViewTouchedListener glitchCamEditorOnViewTouchedListener;
     private List<RectF> trimmers;
-    private Rect rectTrimStart, rectTrimEnd;
+    private Rect rectTrimStart = new Rect(), rectTrimEnd = new Rect();
     private DragMode _enDragMode;
     private ViewMode mode = ViewMode.TRIM;
     private Object timelineThread;
@@ -237,10 +237,12 @@ public class Effect_TimelineView extends SurfaceView {
             touchDownTime = System.currentTimeMillis();
             touchDownX = event.getX();
             touchDownY = event.getY();
-            // Touching during a fling stops it and seeks the players to where it left currentTime.
+            // Touching during a fling stops it, clears the fling flags and seeks the players to
+            // where it left currentTime.
             if (flingTimer != null) {
                 flingTimer.cancel();
                 isFlinging = false;
+                EditorActivity.trimmerTimelineScrolling = false;
                 callback.onSeekEnd(currentTime);
             }
             onTouchStart(x, y1);
@@ -253,7 +255,7 @@ public class Effect_TimelineView extends SurfaceView {
             float dY = lastTouchY - touchDownY;
             float distance = (float) Math.sqrt(f * f + dY * dY);
                 // now we have to use our speed to get a rate of change value.
-            final float[] rateOfChangeValue = {distance / touchDownTime}; // pixels per millisecond
+            final float[] rateOfChangeValue = {distance / Math.max(touchDownTime, 1)}; // pixels per millisecond
 
 
             // Only a release within 200 ms of the press starts a fling. The timer asks for 1 ms

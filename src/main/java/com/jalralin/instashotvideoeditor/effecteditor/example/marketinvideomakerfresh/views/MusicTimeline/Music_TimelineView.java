@@ -83,7 +83,7 @@ public class Music_TimelineView extends SurfaceView {
 
     Music_TimelineViewCallback callback;
     private int trimIndex = 0;
-    private Rect rectTrimStart, rectTrimEnd;
+    private Rect rectTrimStart = new Rect(), rectTrimEnd = new Rect();
 
     private int viewWidth;
 
@@ -167,8 +167,8 @@ public class Music_TimelineView extends SurfaceView {
             Rect targetRect = new Rect(audioRectStart - image.getMinimumWidth() / 2, baselineY - image.getMinimumHeight() - 30, audioRectStart + image.getMinimumWidth() - image.getMinimumWidth() / 2, baselineY - 30);
             image.setBounds(targetRect);
             EditorActivity.selectedmusicFinal.setRect(targetRect);
-            if(audioRectEnd>mediaList.get(0).getEndTrim()){
-                audioRectEnd = (int) mediaList.get(0).getEndTrim();
+            if(audioRectEnd>(mediaList.get(0).getEndTrim() - timeOffset) / timeDurationPerPixel){
+                audioRectEnd = (int) ((mediaList.get(0).getEndTrim() - timeOffset) / timeDurationPerPixel);
             }
             image.mutate();
             image.draw(canvas);
@@ -318,10 +318,12 @@ public class Music_TimelineView extends SurfaceView {
                 touchDuration = System.currentTimeMillis();
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                // Touching during a fling stops it and commits the position it had reached.
+                // Touching during a fling stops it, clears the fling flags and commits the
+                // position it had reached.
                 if (flingTimer != null) {
                     flingTimer.cancel();
                     flinging = false;
+                    EditorActivity.effectTimelineScrolling = false;
                     callback.onSeekEnd(currentTime);
                 }
                 onTouchStart(x, y);
@@ -336,7 +338,7 @@ public class Music_TimelineView extends SurfaceView {
                 float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                 // Speed is in pixels per millisecond. It is held in an array so the timer callback
                 // can reduce it on each tick.
-                float[] speed = {distance / touchDuration};
+                float[] speed = {distance / Math.max(touchDuration, 1)};
                 if (!flinging) {
                     // A release less than 200 ms after touch-down starts a fling, driven by a
                     // timer of up to 5000 ms.
@@ -458,12 +460,12 @@ public class Music_TimelineView extends SurfaceView {
             if (startTime < mediaList. get(0).getStartTrim()) {
                 startTime = (int) mediaList. get(0).getStartTrim();
             }
-            // The end is computed after the start is clamped to the trim start, so clamping keeps
+            // The end is computed after the start is clamped to the trim range, so clamping keeps
             // the length.
-            int endTime = length + startTime;
             if (startTime>mediaList. get(0).getEndTrim() ) {
                 startTime = (int) mediaList. get(0).getEndTrim();
             }
+            int endTime = length + startTime;
             EditorActivity.selectedmusicFinal.setEndTime(endTime);
             EditorActivity.selectedmusicFinal.setStartTime(startTime);
         }
