@@ -42,7 +42,7 @@ public class EditorActivity extends AppCompatActivity {
     /** True while the effect timeline flings. */
     public static boolean trimmerTimelineScrolling = false;
     /** True while the music timeline flings. */
-    public static boolean effectTimelineScrolling = false;
+    public static boolean musicTimelineScrolling = false;
     /** The music item last touched on the music timeline. */
     public static MusicTime selectedmusicFinal;
 
@@ -67,7 +67,7 @@ public class EditorActivity extends AppCompatActivity {
                 if (!trimmerTimelineScrolling) {
                     binding.effectTimeline.setCurrentTime(position);
                 }
-                if (!effectTimelineScrolling) {
+                if (!musicTimelineScrolling) {
                     binding.musicTimeline.setCurrentTime(position);
                 }
             }

@@ -143,21 +143,21 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
         // null; onPause and onResume check it for this reason.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            final String MyTemp = bundle.getString("videourl");
+            final String videoPath = bundle.getString("videourl");
             // FileProvider throws IllegalArgumentException when the file is not under a path
             // configured for this authority; here that happens before any view is bound.
-            final Uri providerUri = FileProvider.getUriForFile( this,getPackageName() + ".provider", new File(MyTemp));
-            SizeFromVideoFile sizeFromVideoFile = new SizeFromVideoFile(MyTemp);
+            final Uri providerUri = FileProvider.getUriForFile( this,getPackageName() + ".provider", new File(videoPath));
+            SizeFromVideoFile sizeFromVideoFile = new SizeFromVideoFile(videoPath);
             int width = sizeFromVideoFile.width();
             int height = sizeFromVideoFile.height();
-            final File videoFile = new File(MyTemp);
+            final File videoFile = new File(videoPath);
             videoView = (VideoView) findViewById(R.id.videoView);
             maxDurationView = (TextView) findViewById(R.id.maxDuration);
             backButton = (ImageView) findViewById(R.id.back);
             currentDurationView = (TextView) findViewById(R.id.currentDur);
             seekBar = (SeekBar) findViewById(R.id.seekDur);
             deleteVideoButton = (ImageView) findViewById(R.id.delte_video);
-            videoView.setVideoPath(MyTemp);
+            videoView.setVideoPath(videoPath);
             // A wider-than-tall video fills the width. Portrait and square videos fill the height
             // and wrap the other dimension.
             if (width > height) {
@@ -218,7 +218,7 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
                     deleteDialog.dismiss();
                     // The result of delete() is not checked; the screen goes back whether or not
                     // the file was removed.
-                    File fdelete = new File(MyTemp);
+                    File fdelete = new File(videoPath);
                     fdelete.delete();
                     onBackPressed();
                 }
@@ -294,13 +294,13 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
                 public void onClick(View v) {
 
                     try {
-                        Uri videnorl;
+                        Uri videoUri;
                         // Both branches give a content URI from the same provider authority;
                         // providerUri was built once in onCreate.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            videnorl = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
+                            videoUri = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
                         } else {
-                            videnorl = providerUri;
+                            videoUri = providerUri;
                         }
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
@@ -308,7 +308,7 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
                         // Lets the receiving app open the content URI without holding storage
                         // permission.
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, videnorl);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                         startActivity(whatsappIntent);
                     } catch (Exception e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")));
@@ -321,17 +321,17 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
                 @Override
                 public void onClick(View v) {
                     try {
-                        Uri videnorl;
+                        Uri videoUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            videnorl = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
+                            videoUri = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
                         } else {
-                            videnorl = providerUri;
+                            videoUri = providerUri;
                         }
                         Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                         facebookIntent.setType("video/*");
                         facebookIntent.setPackage("com.facebook.katana");
                         facebookIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        facebookIntent.putExtra(Intent.EXTRA_STREAM, videnorl);
+                        facebookIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                         startActivity(facebookIntent);
                     } catch (Exception e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana")));
@@ -343,17 +343,17 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
                 @Override
                 public void onClick(View v) {
                     try {
-                        Uri videnorl;
+                        Uri videoUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            videnorl = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
+                            videoUri = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
                         } else {
-                            videnorl = providerUri;
+                            videoUri = providerUri;
                         }
                         Intent instaIntent = new Intent(Intent.ACTION_SEND);
                         instaIntent.setType("video/*");
                         instaIntent.setPackage("com.instagram.android");
                         instaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        instaIntent.putExtra(Intent.EXTRA_STREAM, videnorl);
+                        instaIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                         startActivity(instaIntent);
                     } catch (Exception e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instagram.android")));
@@ -365,16 +365,16 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri videnorl;
+                    Uri videoUri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        videnorl = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
+                        videoUri = FileProvider.getUriForFile(GlitchArtVideoPhotoPlayerActivityAfterSave.this, getPackageName() + ".provider", videoFile);
                     } else {
-                        videnorl = providerUri;
+                        videoUri = providerUri;
                     }
                     Intent moreIntent = new Intent(Intent.ACTION_SEND);
                     moreIntent.setType("video/*");
                     moreIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                    moreIntent.putExtra(Intent.EXTRA_STREAM, videnorl);
+                    moreIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     moreIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                     startActivity(Intent.createChooser(moreIntent, "Share via"));
                 }
@@ -407,22 +407,22 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
     }
 
     // Formats a position in milliseconds as mm:ss, or hh:mm:ss from one hour on.
-    public String settIMER(int tempx) {
+    public String settIMER(int millis) {
         // Returned unchanged if formatting throws.
         String hms = "00:00";
         try {
             // For example, 3,725,000 ms gives "01:02:05" and 125,000 ms gives "02:05". Hours are
             // not capped, so 100 hours or more prints three hour digits.
-            if (tempx >= 3600000) {
+            if (millis >= 3600000) {
                 try {
-                    hms = String.format(Locale.getDefault(), "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(tempx), TimeUnit.MILLISECONDS.toMinutes(tempx) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(tempx) % TimeUnit.MINUTES.toSeconds(1));
+                    hms = String.format(Locale.getDefault(), "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
                 } catch (NumberFormatException e) {
 
-                    System.out.println(tempx);
+                    System.out.println(millis);
 
                 }
             } else {
-                hms = String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(tempx) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(tempx) % TimeUnit.MINUTES.toSeconds(1));
+                hms = String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
             }
         } catch (Exception e) {
         }

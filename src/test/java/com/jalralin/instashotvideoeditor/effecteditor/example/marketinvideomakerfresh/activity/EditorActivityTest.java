@@ -44,7 +44,7 @@ public class EditorActivityTest {
     @Before
     public void noFling() {
         EditorActivity.trimmerTimelineScrolling = false;
-        EditorActivity.effectTimelineScrolling = false;
+        EditorActivity.musicTimelineScrolling = false;
     }
 
     /** Opens the editor on a 30 s video and, with music, a 20 s music file. */
@@ -193,10 +193,10 @@ public class EditorActivityTest {
         assertEquals(position(), editor.musicPlayer.getCurrentPosition());
         touch(timeline, MotionEvent.ACTION_DOWN, 100, 160);
         touch(timeline, MotionEvent.ACTION_UP, 300, 160);
-        assertTrue(EditorActivity.effectTimelineScrolling);
+        assertTrue(EditorActivity.musicTimelineScrolling);
         idle(1000);
         assertEquals(0, position());
-        assertFalse(EditorActivity.effectTimelineScrolling);
+        assertFalse(EditorActivity.musicTimelineScrolling);
     }
 
     @Test

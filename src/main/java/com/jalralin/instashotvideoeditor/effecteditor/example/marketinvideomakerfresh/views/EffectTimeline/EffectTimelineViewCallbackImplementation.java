@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import java.util.concurrent.TimeUnit;
 
 public class EffectTimelineViewCallbackImplementation implements Effect_TimelineViewCallback {
-    private boolean isPLaying;
+    private boolean isPlaying;
     SimpleExoPlayer videoPlayer;
     SimpleExoPlayer audioPlayer;
     TextView endTimeTextView;
@@ -17,10 +17,10 @@ public class EffectTimelineViewCallbackImplementation implements Effect_Timeline
         videoPlayer = videoExoPlayer;
         audioPlayer = audioExoPlayer;
     }
-    public static String formatTimeUnit_EchoMirror(long j) {
+    public static String formatTimeUnit_EchoMirror(long millis) {
         // Minutes are not capped at 60 and leftover milliseconds are dropped, e.g. 125999 ms gives
         // "02:05" and 3720000 ms gives "62:00".
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
+        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
     }
     @Override
     public void setTiming(final long startTime, final long endTime) {
@@ -34,7 +34,7 @@ public class EffectTimelineViewCallbackImplementation implements Effect_Timeline
     public void onSeekStart(long startSeek) {
         // Remember whether video was playing, so onSeekEnd resumes only in that case. The audio
         // player is optional and may be null.
-        isPLaying = videoPlayer.isPlaying();
+        isPlaying = videoPlayer.isPlaying();
         videoPlayer.setPlayWhenReady(false);
         if(audioPlayer!=null)
             audioPlayer.setPlayWhenReady(false);
@@ -46,7 +46,7 @@ public class EffectTimelineViewCallbackImplementation implements Effect_Timeline
         videoPlayer.seekTo(endSeek);
         if(audioPlayer !=null)
             audioPlayer.seekTo(endSeek);
-        if(isPLaying){
+        if(isPlaying){
             videoPlayer.setPlayWhenReady(true);
             if(audioPlayer!=null)
                 audioPlayer.setPlayWhenReady(true);

@@ -58,8 +58,8 @@ public class Effect_TimelineView extends SurfaceView {
 
         private final int mode;
 
-        ViewMode(int mode2) {
-            this.mode = mode2;
+        ViewMode(int mode) {
+            this.mode = mode;
         }
     }
 
@@ -68,8 +68,8 @@ public class Effect_TimelineView extends SurfaceView {
 
         private final int mode;
 
-        DragMode(int mode2) {
-            this.mode = mode2;
+        DragMode(int mode) {
+            this.mode = mode;
         }
     }
 
@@ -222,18 +222,18 @@ public class Effect_TimelineView extends SurfaceView {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
-        float y1 = event.getY();
-        int kAction = event.getAction();
+        float y = event.getY();
+        int action = event.getAction();
         // Raw action codes are 0 for DOWN, 1 for UP and 2 for MOVE.
-        if (kAction == 0) {
+        if (action == 0) {
             touchDownTime = System.currentTimeMillis();
             touchDownX = event.getX();
             touchDownY = event.getY();
@@ -245,15 +245,15 @@ public class Effect_TimelineView extends SurfaceView {
                 EditorActivity.trimmerTimelineScrolling = false;
                 callback.onSeekEnd(currentTime);
             }
-            onTouchStart(x, y1);
-        } else if (kAction == 1) {
+            onTouchStart(x, y);
+        } else if (action == 1) {
             lastTouchX = event.getX();
             lastTouchY = event.getY();
             touchDownTime = System.currentTimeMillis() - touchDownTime;
             Log.d("CheckFling-->timerTime", touchDownTime+"");
-            float f = lastTouchX - touchDownX;
-            float dY = lastTouchY - touchDownY;
-            float distance = (float) Math.sqrt(f * f + dY * dY);
+            float deltaX = lastTouchX - touchDownX;
+            float deltaY = lastTouchY - touchDownY;
+            float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                 // now we have to use our speed to get a rate of change value.
             final float[] rateOfChangeValue = {distance / Math.max(touchDownTime, 1)}; // pixels per millisecond
 
@@ -311,9 +311,9 @@ public class Effect_TimelineView extends SurfaceView {
             }
             Log.e("TextSpeed", "speed--->"+rateOfChangeValue[0]);
             Log.e("TextSpeed", "distance--->"+distance);
-            onTouchEnd(x, y1);
-        } else if (kAction == 2) {
-            onTouchMove(x, y1);
+            onTouchEnd(x, y);
+        } else if (action == 2) {
+            onTouchMove(x, y);
         }
         return true;
     }

@@ -10,7 +10,7 @@ public class MusicTimelineViewCallbackImplementation implements Music_TimelineVi
 
     SimpleExoPlayer player;
     SimpleExoPlayer audioPlayer;
-    private boolean isPLaying;
+    private boolean isPlaying;
     TextView endTimeView;
 
     public MusicTimelineViewCallbackImplementation(SimpleExoPlayer player, SimpleExoPlayer audioPlayer) {
@@ -39,7 +39,7 @@ public class MusicTimelineViewCallbackImplementation implements Music_TimelineVi
         if (audioPlayer != null) {
             audioPlayer.seekTo(seekTime);
         }
-        if (isPLaying) {
+        if (isPlaying) {
             this.player.setPlayWhenReady(true);
             if (audioPlayer != null) {
                 audioPlayer.setPlayWhenReady(true);
@@ -52,7 +52,7 @@ public class MusicTimelineViewCallbackImplementation implements Music_TimelineVi
     public void onSeekStart(long seekTime) {
         // This must be read before pausing, because the player reports not playing once it is
         // paused.
-        isPLaying = this.player.isPlaying();
+        isPlaying = this.player.isPlaying();
         this.player.setPlayWhenReady(false);
         if (audioPlayer != null) {
             audioPlayer.setPlayWhenReady(false);

@@ -323,7 +323,7 @@ public class Music_TimelineView extends SurfaceView {
                 if (flingTimer != null) {
                     flingTimer.cancel();
                     flinging = false;
-                    EditorActivity.effectTimelineScrolling = false;
+                    EditorActivity.musicTimelineScrolling = false;
                     callback.onSeekEnd(currentTime);
                 }
                 onTouchStart(x, y);
@@ -361,7 +361,7 @@ public class Music_TimelineView extends SurfaceView {
                                 if (speed[0] > 0.01) {
                                     speed[0] = (float) (speed[0] - 0.03);
                                 } else {
-                                    EditorActivity.effectTimelineScrolling = false;
+                                    EditorActivity.musicTimelineScrolling = false;
                                     cancel();
                                     flinging = false;
                                 }
@@ -384,14 +384,14 @@ public class Music_TimelineView extends SurfaceView {
 
                             @Override
                             public void onFinish() {
-                                EditorActivity.effectTimelineScrolling = false;
+                                EditorActivity.musicTimelineScrolling = false;
                                 flinging = false;
                                 Log.d("CheckFling-->", flinging + "");
                             }
                         };
                         // This flag stays true while a fling runs. It is cleared when the fling
                         // slows to a stop, reaches an end of the trim or the timer finishes.
-                        EditorActivity.effectTimelineScrolling = true;
+                        EditorActivity.musicTimelineScrolling = true;
                         flingTimer.start();
                     }
                 }
@@ -532,9 +532,9 @@ public class Music_TimelineView extends SurfaceView {
         this.durationTime = durationTime;
     }
 
-    public void setGlitchCamEditorOnViewTouchedListener(GlitchArtVideoPhoto_OnViewTouchedListener callback) {
+    public void setGlitchCamEditorOnViewTouchedListener(GlitchArtVideoPhoto_OnViewTouchedListener listener) {
         Log.d("CheckTouch","setOnViewTouchedListener");
-        this.glitchCamEditorOnViewTouchedListener = callback;
+        this.glitchCamEditorOnViewTouchedListener = listener;
     }
 
     public ViewMode getMode() {
@@ -547,8 +547,8 @@ public class Music_TimelineView extends SurfaceView {
 
     private Object timelineThread;
 
-    public void setCallback(Music_TimelineViewCallback timelineThread) {
-        this.callback = timelineThread;
+    public void setCallback(Music_TimelineViewCallback callback) {
+        this.callback = callback;
     }
 
     public void setmediaList(List<Media> mediaList) {
