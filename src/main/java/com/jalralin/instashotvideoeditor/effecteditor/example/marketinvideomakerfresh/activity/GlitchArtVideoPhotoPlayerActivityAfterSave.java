@@ -115,7 +115,7 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_after_save);
         AdAdmob ad=new AdAdmob(this);
-        ad.BannerAd((RelativeLayout) findViewById(R.id.banner),this);
+        ad.BannerAd(findViewById(R.id.banner),this);
         ad.FullscreenAd(this);
         moreButton = findViewById(R.id.iv_more);
         instagramButton = findViewById(R.id.iv_instagram);
@@ -151,12 +151,12 @@ public class GlitchArtVideoPhotoPlayerActivityAfterSave extends AppCompatActivit
             int width = sizeFromVideoFile.width();
             int height = sizeFromVideoFile.height();
             final File videoFile = new File(videoPath);
-            videoView = (VideoView) findViewById(R.id.videoView);
-            maxDurationView = (TextView) findViewById(R.id.maxDuration);
-            backButton = (ImageView) findViewById(R.id.back);
-            currentDurationView = (TextView) findViewById(R.id.currentDur);
-            seekBar = (SeekBar) findViewById(R.id.seekDur);
-            deleteVideoButton = (ImageView) findViewById(R.id.delte_video);
+            videoView = findViewById(R.id.videoView);
+            maxDurationView = findViewById(R.id.maxDuration);
+            backButton = findViewById(R.id.back);
+            currentDurationView = findViewById(R.id.currentDur);
+            seekBar = findViewById(R.id.seekDur);
+            deleteVideoButton = findViewById(R.id.delte_video);
             videoView.setVideoPath(videoPath);
             // A wider-than-tall video fills the width. Portrait and square videos fill the height
             // and wrap the other dimension.

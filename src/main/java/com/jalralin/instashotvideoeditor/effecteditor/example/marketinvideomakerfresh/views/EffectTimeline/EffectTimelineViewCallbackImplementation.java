@@ -20,7 +20,7 @@ public class EffectTimelineViewCallbackImplementation implements Effect_Timeline
     public static String formatTimeUnit_EchoMirror(long millis) {
         // Minutes are not capped at 60 and leftover milliseconds are dropped, e.g. 125999 ms gives
         // "02:05" and 3720000 ms gives "62:00".
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
     @Override
     public void setTiming(final long startTime, final long endTime) {

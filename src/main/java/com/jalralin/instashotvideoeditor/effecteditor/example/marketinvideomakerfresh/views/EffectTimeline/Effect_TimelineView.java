@@ -371,7 +371,7 @@ public class Effect_TimelineView extends SurfaceView {
             }
         } else if (_enDragMode == DragMode.STARTTIME) {
             moveTime = trimTemp + (long) ((float) timeFullWidth / (float) viewWidth * (x - startTouch.x));
-            if (moveTime < (int) mediaList.get(0).getStartTrim()) {
+            if (moveTime < mediaList.get(0).getStartTrim()) {
                 moveTime = mediaList.get(0).getStartTrim();
             }
         } else if (_enDragMode == DragMode.ENDTIME) {
@@ -445,6 +445,6 @@ public class Effect_TimelineView extends SurfaceView {
 
     public int maxScrollX = 0;
     public int scrollX = 0;
-    public android.graphics.Rect leftRect = new android.graphics.Rect();
-    public android.graphics.Rect rightRect = new android.graphics.Rect();
+    public Rect leftRect = new Rect();
+    public Rect rightRect = new Rect();
 }

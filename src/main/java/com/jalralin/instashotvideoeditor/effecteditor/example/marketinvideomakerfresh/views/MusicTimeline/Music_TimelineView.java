@@ -157,8 +157,7 @@ public class Music_TimelineView extends SurfaceView {
         if (EditorActivity.selectedmusicFinal != null) {
             int color = Color.parseColor("#FF2626");
             float timeOffset = currentTime - (timeFullWidth / 2);
-            float timeDuration = timeFullWidth;
-            float timeDurationPerPixel = (float) timeDuration / viewWidth;
+            float timeDurationPerPixel = (float) timeFullWidth / viewWidth;
             long audioRectStartTime = (long) (EditorActivity.selectedmusicFinal.getStartTime() - timeOffset);
             long audioRectEndTime = (long) (EditorActivity.selectedmusicFinal.getEndTime() - timeOffset);
             int audioRectStart = (int) (audioRectStartTime / timeDurationPerPixel);
@@ -439,8 +438,8 @@ public class Music_TimelineView extends SurfaceView {
         } else if (dragMode == DragMode.STARTTIME) {
             long startTime = trimTemp + (long) (((float) timeFullWidth / viewWidth) * (x - startTouch.x));
             long clampedStartTime = startTime;
-            if (clampedStartTime < ((int)mediaList. get(0).getStartTrim())) {
-                clampedStartTime = (int)mediaList. get(0).getStartTrim();
+            if (clampedStartTime < mediaList.get(0).getStartTrim()) {
+                clampedStartTime = mediaList.get(0).getStartTrim();
             }
             Log.d("CheckLogTrimTime-->j", "" + clampedStartTime);
             Log.d("CheckLogTrimTime-->j2", "" + startTime);
