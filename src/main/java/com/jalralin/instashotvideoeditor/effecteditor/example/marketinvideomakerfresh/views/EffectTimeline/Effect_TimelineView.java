@@ -97,14 +97,13 @@ public class Effect_TimelineView extends SurfaceView {
     }
     private int thresold = 0;
     private void drawTimeRuler(Canvas canvas) {
-        int kCrt = viewWidth;
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#FFFFFF"));
         paint.setAlpha(255);
         // trackTop equals thresold (set in onSizeChanged), so the ruler's top is just
         // verticalMargin.
-        RectF rectRuler = new RectF(kCrt / 2 - 3, trackTop+verticalMargin-thresold, kCrt / 2 + 5, viewHeight-verticalMargin);
+        RectF rectRuler = new RectF(viewWidth / 2 - 3, trackTop+verticalMargin-thresold, viewWidth / 2 + 5, viewHeight-verticalMargin);
         canvas.drawRoundRect(rectRuler, 15, 15, paint);
 
     }
@@ -141,8 +140,7 @@ public class Effect_TimelineView extends SurfaceView {
 
     public void init(Context context) {
         _enDragMode = DragMode.SCROLL;
-        float dp = 5;
-        verticalMargin = (int) convertDpToPixel(dp, context);
+        verticalMargin = (int) convertDpToPixel(5, context);
         // SurfaceView skips onDraw by default. This turns drawing back on.
         setWillNotDraw(false);
     }
@@ -170,7 +168,6 @@ public class Effect_TimelineView extends SurfaceView {
         float pixelOneMS = (float) timeFullWidth / (float) viewWidth;
         Rect rectTrim = new Rect((int) ((float) start / pixelOneMS), trackTop + verticalMargin, (int) ((float) end / pixelOneMS), viewHeight-verticalMargin);
         int left = rectTrim.left;
-        int adjustmentX = 0;
         // thresold is viewHeight - 120, so a 200 px tall view tiles thumbnails 120 px wide.
         int perWidth = 200-thresold;
         // Thumbnails are laid side by side from the trimmed start. A tile starting past the trim
@@ -188,7 +185,7 @@ public class Effect_TimelineView extends SurfaceView {
             } else {
                 right = left + perWidth;
                 if (right > rectTrim.right) {
-                    right = rectTrim.right - adjustmentX + adjustmentX;
+                    right = rectTrim.right;
                 }
             }
             Bitmap bitmap = media.getImageList().get(index);
@@ -202,7 +199,6 @@ public class Effect_TimelineView extends SurfaceView {
                 canvas.drawBitmap(bitmap, src, dst, null);
             }
 
-            adjustmentX = left;
         }
         // This requests another frame from inside onDraw, so the view keeps redrawing.
         invalidate();

@@ -180,21 +180,14 @@ public class Music_TimelineView extends SurfaceView {
         // This converts the first media's trimmed range from timeline milliseconds into pixels,
         // relative to the left edge.
         long trimStart = media.getStartTimeLine() + media.getStartTrim() - timeOffset;
-        long timeLineStart = (media.getStartTimeLine() - timeOffset);
         long trimEnd = media.getStartTimeLine() + media.getEndTrim() - timeOffset;
-        long timeLineEnd = (timeLineStart + media.getFileDurationMs());
         // milliseconds per pixel.
         float timeDurationPerPixel = (float) (timeFullWidth) / viewWidth;
-        int startTimeX = (int) (timeLineStart / timeDurationPerPixel);
-        int endTimeX = (int) (timeLineEnd / timeDurationPerPixel);
         Rect rectThumb = new Rect(
                 (int) (trimStart / timeDurationPerPixel), baselineY,
                 (int) (trimEnd / timeDurationPerPixel), viewHeight
         );
-        Rect rect = new Rect(startTimeX, baselineY, endTimeX, viewHeight);
-        Rect rectBg = new Rect(startTimeX, 0, endTimeX, 100);
         int startL = rectThumb.left;
-        int previousL = 0;
         int endL;
         int itemWidth = 200;
         Log.d("CheckSizeOfMedialist", media.getImageList().size() + "");
@@ -212,7 +205,7 @@ public class Music_TimelineView extends SurfaceView {
             } else {
                 endL = startL + itemWidth;
                 if (endL > rectThumb.right) {
-                    endL = rectThumb.right - previousL + previousL;
+                    endL = rectThumb.right;
                 }
             }
             if (endL != 0) {
@@ -221,7 +214,6 @@ public class Music_TimelineView extends SurfaceView {
                         media.getImageList().get(j).getWidth(),
                         media.getImageList().get(j).getWidth() / 2 + rectThumb.top / 2), new Rect(startL, rectThumb.top, endL, rectThumb.bottom), null);
             }
-            previousL = startL;
         }
         // Invalidating from inside drawing keeps the view redrawing continuously, so currentTime
         // changes made by the fling timer appear without their own invalidate.
@@ -274,14 +266,13 @@ public class Music_TimelineView extends SurfaceView {
     }
 
     private void drawTimeRuler(Canvas canvas) {
-        int w = viewWidth;
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setAlpha(255);
         // The playhead is a bar 8 px wide at the centre of the view, which is where currentTime
         // sits. It runs from 10 px below the baseline to 10 px above the bottom.
-        RectF rect = new RectF(w / 2 - 3, baselineY + 10, w / 2 + 5, viewHeight - 10);
+        RectF rect = new RectF(viewWidth / 2 - 3, baselineY + 10, viewWidth / 2 + 5, viewHeight - 10);
 
         canvas.drawRoundRect(rect, 5, 5, paint);
     }
