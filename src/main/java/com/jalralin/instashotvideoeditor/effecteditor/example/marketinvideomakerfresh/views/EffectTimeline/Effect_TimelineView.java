@@ -99,7 +99,7 @@ public class Effect_TimelineView extends SurfaceView {
     private void drawTimeRuler(Canvas canvas) {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.parseColor("#FFFFFF"));
+        paint.setColor(Color.WHITE);
         paint.setAlpha(255);
         // trackTop equals thresold (set in onSizeChanged), so the ruler's top is just
         // verticalMargin.
@@ -228,8 +228,7 @@ public class Effect_TimelineView extends SurfaceView {
         float x = event.getX();
         float y = event.getY();
         int action = event.getAction();
-        // Raw action codes are 0 for DOWN, 1 for UP and 2 for MOVE.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchDownX = event.getX();
             touchDownY = event.getY();
@@ -242,7 +241,7 @@ public class Effect_TimelineView extends SurfaceView {
                 callback.onSeekEnd(currentTime);
             }
             onTouchStart(x, y);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             lastTouchX = event.getX();
             lastTouchY = event.getY();
             touchDownTime = System.currentTimeMillis() - touchDownTime;
@@ -308,7 +307,7 @@ public class Effect_TimelineView extends SurfaceView {
             Log.e("TextSpeed", "speed--->"+rateOfChangeValue[0]);
             Log.e("TextSpeed", "distance--->"+distance);
             onTouchEnd(x, y);
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             onTouchMove(x, y);
         }
         return true;
