@@ -21,12 +21,14 @@ import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomaker
 import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.views.EffectTimeline.Effect_TimelineView;
 import com.jalralin.instashotvideoeditor.effecteditor.example.marketinvideomakerfresh.views.MusicTimeline.Music_TimelineView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +40,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
 public class EditorActivityTest {
+    private ActivityController<EditorActivity> controller;
     private EditorActivity editor;
     private float msPerPx;
 
@@ -45,6 +48,12 @@ public class EditorActivityTest {
     public void noFling() {
         EditorActivity.trimmerTimelineScrolling = false;
         EditorActivity.musicTimelineScrolling = false;
+    }
+
+    /** Releases the players, so that no test's player threads slow the next one. */
+    @After
+    public void close() {
+        controller.destroy();
     }
 
     /** Opens the editor on a 30 s video and, with music, a 20 s music file. */
@@ -58,7 +67,8 @@ public class EditorActivityTest {
             Device.audio(music.getPath(), 20_000);
             intent.putExtra("musicurl", music.getPath());
         }
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        editor = controller.get();
         msPerPx = 10_000f / editor.binding.effectTimeline.getWidth();
         waitFor(() -> editor.videoPlayer.getPlaybackState() == Player.STATE_READY);
     }
